@@ -24,11 +24,11 @@ import com.belnetor.chaoquan.view.ProgressTextView2;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds the views of BigHouseActivity's layout into the activity's fields and routes every bound
+ * Binds the views of BigHouseListActivity's room layout into the activity's fields and routes every bound
  * click to its single onViewClicked(View) handler. One instance serves one target. After unbind()
  * it holds no target and cannot be reused.
  */
-public class BigHouseActivity_ViewBinding<T extends BigHouseActivity> implements Unbinder {
+public class BigHouseListActivity_ViewBinding<T extends BigHouseListActivity> implements Unbinder {
   protected T target;
 
   /**
@@ -94,7 +94,7 @@ public class BigHouseActivity_ViewBinding<T extends BigHouseActivity> implements
    * set on the target, and no unbinder exists to clear them. target is final because every
    * anonymous listener captures it.
    */
-  public BigHouseActivity_ViewBinding(final T target, View source) {
+  public BigHouseListActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
