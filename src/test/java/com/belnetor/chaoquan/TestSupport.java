@@ -1,0 +1,76 @@
+package com.belnetor.chaoquan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import appserver.ServerState;
+
+/**
+ * Helpers shared by the tests and the start.
+ */
+public final class TestSupport {
+
+    /** A freshly seeded app server, with the app's http traffic pointed at it. */
+    public static AppServer startServer() throws IOException {
+        return new AppServer().start().useAsProxy();
+    }
+
+    /** Stores the signed-in account where the app's sign-in keeps it. */
+    public static void signIn(ServerState.User user) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putInt("t_id", user.id)
+                .putInt("t_role", user.role)
+                .putString("nickName", user.nickName)
+                .putString("headUrl", user.handImg)
+                .commit();
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The non-empty texts of the shown TextViews under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
