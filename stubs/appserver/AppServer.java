@@ -1,5 +1,7 @@
 // Stand-in for the app's server (every http:///….example/app/*.html url): a small HTTP server on
 // 127.0.0.1 with in-memory state (ServerState). The app reaches it as an HTTP proxy (useAsProxy).
+// It also serves the files the app fetches: images (*.png, generated), SVGA animations (*.svga,
+// placeholder bytes) and the customer-service page (kefu.html).
 package appserver;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,10 +20,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Each request is a form POST whose field "param" holds JSON; it is routed on the path's last
  * segment (e.g. "getRankList.html") and answered {"m_istatus", "m_strMessage", "m_object"}.
- * Handlers run one at a time, holding the state's lock.
+ * Handlers run one at a time, holding the state's lock; a handler's exception (e.g. a bad id)
+ * answers status 0. A GET that no endpoint takes is answered from file().
  */
 public class AppServer {
 
@@ -58,6 +64,9 @@ public class AppServer {
     public AppServer() {
         this(ServerState.seeded());
         RankApi.register(this);
+        RoomApi.register(this);
+        UserApi.register(this);
+        GiftApi.register(this);
     }
 
     public AppServer(ServerState state) {
@@ -100,7 +109,11 @@ public class AppServer {
         if (handler != null) {
             Reply reply;
             synchronized (state) {
-                reply = handler.handle(param == null ? new JSONObject() : JSON.parseObject(param));
+                try {
+                    reply = handler.handle(param == null ? new JSONObject() : JSON.parseObject(param));
+                } catch (RuntimeException e) {
+                    reply = Reply.fail(0, String.valueOf(e.getMessage()));
+                }
             }
             JSONObject json = new JSONObject();
             json.put("m_istatus", reply.status);
@@ -109,11 +122,37 @@ public class AppServer {
             body = json.toJSONString().getBytes(StandardCharsets.UTF_8);
             code = 200;
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } else if ("GET".equals(exchange.getRequestMethod()) && (body = file(path)).length > 0) {
+            code = 200;
+            exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png"
+                    : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
         }
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The file at the path: a PNG in a colour of its own, an SVGA stand-in, the kefu page; or none. */
+    private static byte[] file(String path) throws IOException {
+        if (path.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) {
+                image.setRGB(i % 64, i / 64, path.hashCode() & 0xffffff);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        }
+        if (path.endsWith(".svga")) {
+            return ("SVGA stand-in " + path).getBytes(StandardCharsets.UTF_8);
+        }
+        if (path.endsWith("/kefu.html")) {
+            return ("<html><head><meta charset=\"utf-8\"><title>Customer service</title></head><body>"
+                    + "<h1>Customer service</h1><p>Write to us any time; we answer within a day.</p>"
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+        return new byte[0];
     }
 
     private static String read(InputStream in) throws IOException {

@@ -29,6 +29,11 @@ public class RankApi {
         for (ServerState.Given g : state.given) {
             sums.merge(byReceived ? g.receiver : g.giver, g.gold, Integer::sum);
         }
+        return rows(state, sums);
+    }
+
+    /** Rows {t_id, t_nickName, t_handImg, gold} of user id → gold, highest first. */
+    static List<JSONObject> rows(ServerState state, Map<Integer, Integer> sums) {
         List<JSONObject> rows = new ArrayList<>();
         for (Map.Entry<Integer, Integer> e : sums.entrySet()) {
             ServerState.User u = state.users.get(e.getKey());

@@ -1,10 +1,14 @@
-// Stand-in for the app's server: its data, in memory (users, gift catalogue, gold given).
+// Stand-in for the app's server: its data, in memory (users, gift catalogue, gold given, rooms,
+// follows, link-mic and PK pairs).
 package appserver;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Plain public data; endpoints read and change it while holding this object's lock.
@@ -12,6 +16,8 @@ import java.util.Map;
 public class ServerState {
     public static final int ROLE_VIEWER = 0;
     public static final int ROLE_ANCHOR = 1;
+    /** How long a PK lasts. */
+    public static final long PK_MILLIS = 5 * 60 * 1000;
 
     public static class User {
         public int id;
@@ -21,6 +27,39 @@ public class ServerState {
         /** gold balance */
         public int gold;
         public String idCard;
+        public String coverImg;
+    }
+
+    /** An anchor's room. */
+    public static class Room {
+        public int anchorId;
+        public long roomId;
+        public long chatRoomId;
+        public boolean live;
+        /** the room's notice */
+        public String warning;
+        /** ids of the users watching now */
+        public final Set<Integer> viewers = new LinkedHashSet<>();
+    }
+
+    /** A link-mic: an anchor and a partner, freeStatus "0" a viewer co-hosting, "1" another anchor. */
+    public static class Link {
+        public int anchorId;
+        public int partnerId;
+        public String freeStatus;
+        /** false while applied for, true once accepted */
+        public boolean linked;
+    }
+
+    /** A PK between two anchors: anchorId invited userId. */
+    public static class Pk {
+        public int anchorId;
+        public int userId;
+        /** when it began (ms); 0 while only invited */
+        public long startTime;
+        /** gold given to each side since the PK began, per giver */
+        public final Map<Integer, Integer> anchorGivers = new LinkedHashMap<>();
+        public final Map<Integer, Integer> userGivers = new LinkedHashMap<>();
     }
 
     public static class Gift {
@@ -41,8 +80,17 @@ public class ServerState {
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final List<Given> given = new ArrayList<>();
+    /** anchor id → room */
+    public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    /** follower id → ids of the users followed */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<>();
+    public final List<Link> links = new ArrayList<>();
+    public final List<Pk> pks = new ArrayList<>();
 
-    /** Two anchors, three viewers, three gifts and a few gifts given. */
+    /**
+     * Two anchors with live rooms, three viewers (Tom and Ben in Lily's room), three gifts, a few
+     * gifts given and follows.
+     */
     public static ServerState seeded() {
         ServerState s = new ServerState();
         s.addUser(10001, "Lily", ROLE_ANCHOR, 0);
@@ -57,6 +105,14 @@ public class ServerState {
         s.give(20002, 10001, 520);
         s.give(20002, 10002, 1314);
         s.give(20003, 10002, 10);
+        s.addRoom(10001, 30001, 40001, "Welcome to Lily's room: songs every night.").live = true;
+        s.addRoom(10002, 30002, 40002, "Max plays guitar; be kind in the chat.").live = true;
+        s.enter(20001, 10001);
+        s.enter(20003, 10001);
+        s.follow(20001, 10001);
+        s.follow(20002, 10002);
+        s.follow(20003, 10001);
+        s.follow(20003, 10002);
         return s;
     }
 
@@ -68,6 +124,7 @@ public class ServerState {
         u.role = role;
         u.gold = gold;
         u.idCard = String.valueOf(id);
+        u.coverImg = "http://img.example/cover/" + id + ".png";
         users.put(id, u);
         return u;
     }
@@ -83,7 +140,71 @@ public class ServerState {
         return g;
     }
 
-    /** Moves gold from the giver's balance into the log; false when the balance is short. */
+    public Room addRoom(int anchorId, long roomId, long chatRoomId, String warning) {
+        Room r = new Room();
+        r.anchorId = anchorId;
+        r.roomId = roomId;
+        r.chatRoomId = chatRoomId;
+        r.warning = warning;
+        rooms.put(anchorId, r);
+        return r;
+    }
+
+    /** Puts the user into the anchor's room (an anchor doesn't watch its own), out of any other. */
+    public void enter(int userId, int anchorId) {
+        leave(userId);
+        if (userId != anchorId) {
+            rooms.get(anchorId).viewers.add(userId);
+        }
+    }
+
+    public void leave(int userId) {
+        for (Room r : rooms.values()) {
+            r.viewers.remove(userId);
+        }
+    }
+
+    public void follow(int userId, int followedId) {
+        follows.computeIfAbsent(userId, k -> new HashSet<>()).add(followedId);
+    }
+
+    public boolean isFollowing(int userId, int followedId) {
+        return follows.containsKey(userId) && follows.get(userId).contains(followedId);
+    }
+
+    public int followers(int userId) {
+        int n = 0;
+        for (Set<Integer> followed : follows.values()) {
+            n += followed.contains(userId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The accepted link-mic the user is in, or null. */
+    public Link linkOf(int userId) {
+        for (Link l : links) {
+            if (l.linked && (l.anchorId == userId || l.partnerId == userId)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The running PK (begun, not past PK_MILLIS) the anchor is in, or null. */
+    public Pk pkOf(int anchorId) {
+        for (Pk p : pks) {
+            if (p.startTime > 0 && System.currentTimeMillis() < p.startTime + PK_MILLIS
+                    && (p.anchorId == anchorId || p.userId == anchorId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Moves gold from the giver's balance into the log (and into the receiver's side of a running
+     * PK); false when the balance is short.
+     */
     public boolean give(int giver, int receiver, int gold) {
         User from = users.get(giver);
         if (from.gold < gold) {
@@ -95,6 +216,10 @@ public class ServerState {
         g.receiver = receiver;
         g.gold = gold;
         given.add(g);
+        Pk pk = pkOf(receiver);
+        if (pk != null) {
+            (pk.anchorId == receiver ? pk.anchorGivers : pk.userGivers).merge(giver, gold, Integer::sum);
+        }
         return true;
     }
 }

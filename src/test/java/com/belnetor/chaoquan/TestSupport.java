@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.imsdk.TIMManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -36,6 +38,23 @@ public final class TestSupport {
                 .putString("nickName", user.nickName)
                 .putString("headUrl", user.handImg)
                 .commit();
+    }
+
+    /**
+     * Before the activity starts: signs the user in (app and a fresh IM service) and opens, as the
+     * anchors' devices would, the IM group of every live room.
+     */
+    public static void signInViewer(AppServer server, int userId) {
+        ServerState.User user = server.state.users.get(userId);
+        signIn(user);
+        TIMManager im = TIMManager.getInstance();
+        im.reset();
+        im.login(String.valueOf(userId), user.nickName);
+        for (ServerState.Room room : server.state.rooms.values()) {
+            if (room.live) {
+                im.openGroup(String.valueOf(room.chatRoomId));
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

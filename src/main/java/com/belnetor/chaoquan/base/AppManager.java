@@ -2,6 +2,8 @@ package com.belnetor.chaoquan.base;
 
 import android.app.Application;
 
+import com.app.lib.helper.UserInfoUtil;
+import com.belnetor.chaoquan.bean.ChatUserInfo;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -9,6 +11,8 @@ import com.blankj.utilcode.util.Utils;
  */
 public class AppManager extends Application {
     private static AppManager sInstance;
+    /** Set to false when a share request has been handed to WeChat. */
+    private boolean mFlag;
 
     public static AppManager getInstance() {
         return sInstance;
@@ -19,5 +23,14 @@ public class AppManager extends Application {
         super.onCreate();
         sInstance = this;
         Utils.init(this);
+    }
+
+    /** The signed-in account. */
+    public ChatUserInfo getUserInfo() {
+        return UserInfoUtil.getUserInfo(this);
+    }
+
+    public void setFlag(boolean flag) {
+        mFlag = flag;
     }
 }

@@ -1,0 +1,8 @@
+package com.belnetor.chaoquan.bean;
+
+/**
+ * The user's share url.
+ */
+public class ErWeiBean {
+    public String shareUrl;
+}
