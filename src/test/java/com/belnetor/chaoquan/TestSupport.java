@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.belnetor.chaoquan.base.BaseListResponse;
+import com.belnetor.chaoquan.bean.LiveBean;
 import com.tencent.imsdk.TIMManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +22,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import appserver.ServerState;
 
 /**
@@ -54,6 +63,16 @@ public final class TestSupport {
             if (room.live) {
                 im.openGroup(String.valueOf(room.chatRoomId));
             }
+        }
+    }
+
+    /** The rooms live now, as the app's home list asks the server for them (getLiveList). */
+    public static ArrayList<LiveBean> liveRooms(int userId) throws IOException {
+        RequestBody form = new FormBody.Builder().add("param", "{\"userId\":" + userId + "}").build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url("http:///service.example/app/getLiveList.html").post(form).build()).execute()) {
+            return new ArrayList<>(JSON.parseObject(response.body().string(),
+                    new TypeReference<BaseListResponse<LiveBean>>() { }).m_object);
         }
     }
 

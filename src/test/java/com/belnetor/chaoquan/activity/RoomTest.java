@@ -1,0 +1,69 @@
+package com.belnetor.chaoquan.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnetor.chaoquan.TestSupport;
+import com.belnetor.chaoquan.bean.LiveBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import appserver.AppServer;
+
+/**
+ * The room screen opened as the app's home list opens it, against the stubs/ server, the IM
+ * service and the RTC engine stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RoomTest {
+    protected AppServer server;
+    protected BigHouseListActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the live rooms (Lily 10001, Max 10002) at a position for the signed-in user and waits for the room. */
+    protected BigHouseListActivity open(int userId, int position) throws Exception {
+        TestSupport.signInViewer(server, userId);
+        ArrayList<LiveBean> rooms = TestSupport.liveRooms(userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigHouseListActivity.class)
+                .putExtra("chat_room_list", rooms)
+                .putExtra("chat_room_position", String.valueOf(position));
+        activity = Robolectric.buildActivity(BigHouseListActivity.class, intent).setup().get();
+        String nick = rooms.get(position).t_nickName;
+        TestSupport.waitFor(() -> nick.equals(text(com.belnetor.chaoquan.R.id.nick_tv)));
+        return activity;
+    }
+
+    protected View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** A click on a room view; idling re-opens ButterKnife's click gate. */
+    protected void click(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
