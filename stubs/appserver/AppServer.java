@@ -67,6 +67,7 @@ public class AppServer {
         RoomApi.register(this);
         UserApi.register(this);
         GiftApi.register(this);
+        LiveApi.register(this);
     }
 
     public AppServer(ServerState state) {

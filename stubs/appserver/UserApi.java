@@ -1,4 +1,4 @@
-// Stand-in for the app's server: a user's profile, cover, balance and share url.
+// Stand-in for the app's server: a user's profile, cover, balance, share url and follows.
 package appserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,6 +52,18 @@ public class UserApi {
             JSONObject o = new JSONObject();
             o.put("shareUrl", "http://share.example/app/room.html?userId=" + u.id);
             return AppServer.Reply.ok(o);
+        });
+
+        // saveFollow.html {userId, coverFollowUserId}: the user follows the other; the message
+        // holds the app's success word.
+        server.on("saveFollow.html", param -> {
+            Integer userId = param.getInteger("userId");
+            Integer followedId = param.getInteger("coverFollowUserId");
+            if (!state.users.containsKey(userId) || !state.users.containsKey(followedId)) {
+                return AppServer.Reply.fail(0, "unknown user");
+            }
+            state.follow(userId, followedId);
+            return new AppServer.Reply(1, "关注成功", null);
         });
     }
 }
