@@ -67,6 +67,8 @@ public class AppServer {
         RoomApi.register(this);
         UserApi.register(this);
         GiftApi.register(this);
+        MicApi.register(this);
+        PkApi.register(this);
     }
 
     public AppServer(ServerState state) {

@@ -1014,6 +1014,9 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             nextPkTimeCountDown();
             setPkBtnVisible(false);
         } else {
+            // Read before onLinkMicPkEnd sets it: the PK's end shows the result, the end of the
+            // countdown that follows it closes the PK.
+            boolean ended = mIsPkEnd;
             if (Float.parseFloat(mLeft.getText().toString()) > Float.parseFloat(mRight.getText().toString())) {
                 //自己赢
                 onLinkMicPkEnd(mActorId + "");
@@ -1024,9 +1027,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 //平局
                 onLinkMicPkEnd("0");
             }
-            // This is checked only after onLinkMicPkEnd has been called, so the PK close follows
-            // the result report.
-            if (mIsPkEnd) {
+            if (ended) {
                 onLinkMicPkClose(1);
                 if( mFromType == 1){
                     setPkBtnVisible(false);
@@ -3144,6 +3145,8 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
      */
     private void sendMicData(String targetUid) {
         mPkRoomid = "" + mRoomId;
+        // Until the anchor replies (3 sets it again), a quick second tap on lianmai_tv is refused.
+        isReply = false;
         mMicConversation = mTimManager.getConversation(TIMConversationType.C2C, targetUid);
         CustomMessageBean bean = new CustomMessageBean();
         bean.type = "2";
@@ -4669,7 +4672,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         if(live_pk_iv!=null){
             if(showPk){
                 if(pk_layout01.getVisibility()!=View.VISIBLE){
-                    live_pk_iv.setVisibility(View.GONE);
+                    live_pk_iv.setVisibility(View.VISIBLE);
                 }else{
                     if(live_pk_iv.getVisibility()!=View.VISIBLE){
                         live_pk_iv.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.belnetor.chaoquan.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -42,11 +43,16 @@ public abstract class RoomTest {
 
     /** Opens the live rooms (Lily 10001, Max 10002) at a position for the signed-in user and waits for the room. */
     protected BigHouseListActivity open(int userId, int position) throws Exception {
+        return open(userId, position, new Bundle());
+    }
+
+    /** The same with more extras: e.g. an anchor's own room_id, actor_id and chat_room_id. */
+    protected BigHouseListActivity open(int userId, int position, Bundle extras) throws Exception {
         TestSupport.signInViewer(server, userId);
         ArrayList<LiveBean> rooms = TestSupport.liveRooms(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigHouseListActivity.class)
                 .putExtra("chat_room_list", rooms)
-                .putExtra("chat_room_position", String.valueOf(position));
+                .putExtra("chat_room_position", String.valueOf(position)).putExtras(extras);
         activity = Robolectric.buildActivity(BigHouseListActivity.class, intent).setup().get();
         String nick = rooms.get(position).t_nickName;
         TestSupport.waitFor(() -> nick.equals(text(com.belnetor.chaoquan.R.id.nick_tv)));
