@@ -68,6 +68,8 @@ public class AppServer {
         UserApi.register(this);
         GiftApi.register(this);
         LiveApi.register(this);
+        MicApi.register(this);
+        PkApi.register(this);
     }
 
     public AppServer(ServerState state) {
