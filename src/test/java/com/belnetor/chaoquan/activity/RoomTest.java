@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -29,14 +30,19 @@ import appserver.AppServer;
 public abstract class RoomTest {
     protected AppServer server;
     protected BigHouseListActivity activity;
+    private ActivityController<BigHouseListActivity> room;
 
     @Before
     public void startServer() throws Exception {
         server = TestSupport.startServer();
     }
 
+    /** Destroys the room first, so that its receivers and listeners don't outlive the test. */
     @After
     public void stopServer() {
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -47,7 +53,8 @@ public abstract class RoomTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigHouseListActivity.class)
                 .putExtra("chat_room_list", rooms)
                 .putExtra("chat_room_position", String.valueOf(position));
-        activity = Robolectric.buildActivity(BigHouseListActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(BigHouseListActivity.class, intent);
+        activity = room.setup().get();
         String nick = rooms.get(position).t_nickName;
         TestSupport.waitFor(() -> nick.equals(text(com.belnetor.chaoquan.R.id.nick_tv)));
         return activity;
