@@ -21,13 +21,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belnetor.chaoquan.R;
 import com.belnetor.chaoquan.TestSupport;
 import com.belnetor.chaoquan.base.BaseActivity;
 import com.belnetor.chaoquan.bean.BigRoomUserBean;
 import com.belnetor.chaoquan.bean.CustomMessageBean;
-import com.belnetor.chaoquan.bean.PKUserMsgBean;
 import com.belnetor.chaoquan.dialog.LiveLinkMicListDialogFragment;
 import com.belnetor.chaoquan.dialog.UserDialogFragment;
 import com.belnetor.chaoquan.dialog.UserInfoDialogFragment;
@@ -46,13 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import appserver.AppServer;
-import core.shared.app.helper.SharedPreferenceHelper;
 import appserver.ServerState;
+import core.shared.app.helper.SharedPreferenceHelper;
 
 /** Issue 8's jobs on the room screen: share, people, controls, other screens and events. */
 public class RoomControlsTest extends RoomTest {
@@ -107,6 +103,12 @@ public class RoomControlsTest extends RoomTest {
     // J9
     @Test
     public void headMessagesTopGiverAndPkRankingOpenUserDialogs() throws Exception {
+        ServerState.Pk pk = new ServerState.Pk();
+        pk.anchorId = 10001;
+        pk.userId = 10002;
+        pk.startTime = System.currentTimeMillis();
+        server.state.pks.add(pk);
+        server.state.give(20001, 10001, 1314);
         open(20002, 0);
         click(R.id.head_iv);
         assertUserInfo("Lily");
@@ -115,14 +117,10 @@ public class RoomControlsTest extends RoomTest {
         clickRow(activity.mTopUserRv, 0);
         assertContributors();
 
-        // The ranking as progress-pk fills it, in the adapter the activity built.
-        PKUserMsgBean tom = new PKUserMsgBean();
-        tom.t_user_id = "20001";
+        // Lily's room opened during her PK ranks Tom third from the left, after two empty places.
         RecyclerView ranking = activity.pk_left_recyclerview;
-        ((QuickAdapter) ranking.getAdapter()).setData(Collections.singletonList(tom));
-        activity.pk_layout.setVisibility(View.VISIBLE);
-        activity.pk_level_layout.setVisibility(View.VISIBLE);
-        clickRow(ranking, 0);
+        TestSupport.waitFor(() -> ranking.getAdapter().getItemCount() == 3);
+        clickRow(ranking, 2);
         assertUserInfo("Tom");
     }
 
@@ -213,15 +211,9 @@ public class RoomControlsTest extends RoomTest {
         assertEquals(activity.getString(R.string.item_room_text_enter, "Ben"),
                 ((TextView) row(messages, last).findViewById(R.id.item_room_text_tv)).getText().toString());
 
-        // The test plays the server's break-microphone (the link-mic endpoints are issue 7's).
-        List<String> asked = new ArrayList<>();
-        server.on("break-microphone.html", param -> {
-            asked.add(param.getString("userId") + "/" + param.getString("anchorId"));
-            return AppServer.Reply.ok(new JSONObject());
-        });
         broadcast(new Intent(BaseActivity.ACTION_SEND_C2C_MESSAGE).putExtra("code", 6014));
         TestSupport.waitFor(() -> view(R.id.lianmai_layout).getVisibility() == View.GONE);
-        assertEquals(Collections.singletonList("20002/10001"), asked);
+        assertNull(server.state.linkOf(20002));
         List<TIMMessage> sent = TIMManager.getInstance().getSentMessages(TIMConversationType.Group, "40001");
         assertEquals("6", custom(sent.get(sent.size() - 1)).type);
 

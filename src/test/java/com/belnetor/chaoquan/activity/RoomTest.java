@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import appserver.AppServer;
 
@@ -31,17 +32,17 @@ import appserver.AppServer;
 public abstract class RoomTest {
     protected AppServer server;
     protected BigHouseListActivity activity;
-    private ActivityController<BigHouseListActivity> room;
+    private final List<ActivityController<BigHouseListActivity>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = TestSupport.startServer();
     }
 
-    /** Destroys the room first, so that its receivers and listeners don't outlive the test. */
+    /** Destroys the rooms first, so that their receivers and listeners don't outlive the test. */
     @After
     public void stopServer() {
-        if (room != null) {
+        for (ActivityController<BigHouseListActivity> room : opened) {
             room.pause().stop().destroy();
         }
         server.stop();
@@ -59,7 +60,8 @@ public abstract class RoomTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigHouseListActivity.class)
                 .putExtra("chat_room_list", rooms)
                 .putExtra("chat_room_position", String.valueOf(position)).putExtras(extras);
-        room = Robolectric.buildActivity(BigHouseListActivity.class, intent);
+        ActivityController<BigHouseListActivity> room = Robolectric.buildActivity(BigHouseListActivity.class, intent);
+        opened.add(room);
         activity = room.setup().get();
         String nick = rooms.get(position).t_nickName;
         TestSupport.waitFor(() -> nick.equals(text(com.belnetor.chaoquan.R.id.nick_tv)));
