@@ -146,8 +146,9 @@ public class RoomImTest extends RoomTest {
         linkAnnWithLily();
         click(R.id.close_lianmai_img);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> server.state.links.isEmpty());
+        TestSupport.waitFor(() -> sent(TIMConversationType.Group, GROUP).size() == 2);
         assertEquals(Arrays.asList("5", "6"), sent(TIMConversationType.Group, GROUP));
+        assertTrue(server.state.links.isEmpty());
         assertEquals(View.GONE, activity.lianmai_layout.getVisibility());
 
         linkAnnWithLily();
