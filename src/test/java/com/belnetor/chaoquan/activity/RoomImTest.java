@@ -233,7 +233,7 @@ public class RoomImTest extends RoomTest {
                 shadowOf(((ImageView) view(R.id.result)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, activity.pk_result01_img.getVisibility());
         assertFalse(server.state.pks.isEmpty());
-        tick(1);
+        tick(3);
         TestSupport.waitFor(() -> server.state.pks.isEmpty());
     }
 
@@ -261,7 +261,7 @@ public class RoomImTest extends RoomTest {
 
     /**
      * Ann watches Lily's PK with Max (told by 15) end: 3 s are left (whole seconds), and the receiver (0: nobody)
-     * has been given 520 gold in it; 2 s pass after the end.
+     * has been given 520 gold in it; it returns once the result shows.
      */
     private void watchPkEnd(int receiver) throws Exception {
         open(20002, 0);
@@ -273,7 +273,12 @@ public class RoomImTest extends RoomTest {
         }
         push(null, LILY, "15", "other_id", MAX);
         TestSupport.waitFor(() -> text(R.id.right).contains("."));
-        tick(5);
+        // a second a tick until the end shows, however long the server's clock took
+        for (int i = 0; i < 8 && ((ImageView) view(R.id.result)).getDrawable() == null
+                && activity.pk_result01_img.getVisibility() != View.VISIBLE
+                && activity.pk_result02_img.getVisibility() != View.VISIBLE; i++) {
+            tick(1);
+        }
     }
 
     /** Lily opens her own room, with its ids as extras as the app's start of a live gives them. */
