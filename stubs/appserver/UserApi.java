@@ -3,56 +3,31 @@ package appserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.function.BiConsumer;
+
 public class UserApi {
 
     public static void register(final AppServer server) {
         final ServerState state = server.state;
 
         // index.html {userId}: UserCenterBean.
-        server.on("index.html", param -> {
-            ServerState.User u = state.users.get(param.getInteger("userId"));
-            if (u == null) {
-                return AppServer.Reply.fail(0, "unknown user");
-            }
-            JSONObject o = new JSONObject();
+        onUser(server, "index.html", (u, o) -> {
             o.put("handImg", u.handImg);
             o.put("nickName", u.nickName);
-            return AppServer.Reply.ok(o);
         });
 
         // getUserCoverImg.html {userId}: CoverBean.
-        server.on("getUserCoverImg.html", param -> {
-            ServerState.User u = state.users.get(param.getInteger("userId"));
-            if (u == null) {
-                return AppServer.Reply.fail(0, "unknown user");
-            }
-            JSONObject o = new JSONObject();
+        onUser(server, "getUserCoverImg.html", (u, o) -> {
             o.put("t_cover_img", u.coverImg);
             o.put("t_nickName", u.nickName);
-            return AppServer.Reply.ok(o);
         });
 
         // getQueryUserBalance.html {userId}: BalanceBean.
-        server.on("getQueryUserBalance.html", param -> {
-            ServerState.User u = state.users.get(param.getInteger("userId"));
-            if (u == null) {
-                return AppServer.Reply.fail(0, "unknown user");
-            }
-            JSONObject o = new JSONObject();
-            o.put("amount", u.gold);
-            return AppServer.Reply.ok(o);
-        });
+        onUser(server, "getQueryUserBalance.html", (u, o) -> o.put("amount", u.gold));
 
         // getShareUrl.html {userId}: ErWeiBean, the url of the user's share page.
-        server.on("getShareUrl.html", param -> {
-            ServerState.User u = state.users.get(param.getInteger("userId"));
-            if (u == null) {
-                return AppServer.Reply.fail(0, "unknown user");
-            }
-            JSONObject o = new JSONObject();
-            o.put("shareUrl", "http://share.example/app/room.html?userId=" + u.id);
-            return AppServer.Reply.ok(o);
-        });
+        onUser(server, "getShareUrl.html",
+                (u, o) -> o.put("shareUrl", "http://share.example/app/room.html?userId=" + u.id));
 
         // saveFollow.html {userId, coverFollowUserId}: the user follows the other; the message
         // holds the app's success word.
@@ -64,6 +39,19 @@ public class UserApi {
             }
             state.follow(userId, followedId);
             return new AppServer.Reply(1, "关注成功", null);
+        });
+    }
+
+    /** An endpoint {userId} answering an object filled from that user; an unknown user fails. */
+    private static void onUser(AppServer server, String name, BiConsumer<ServerState.User, JSONObject> fill) {
+        server.on(name, param -> {
+            ServerState.User u = server.state.users.get(param.getInteger("userId"));
+            if (u == null) {
+                return AppServer.Reply.fail(0, "unknown user");
+            }
+            JSONObject o = new JSONObject();
+            fill.accept(u, o);
+            return AppServer.Reply.ok(o);
         });
     }
 }
