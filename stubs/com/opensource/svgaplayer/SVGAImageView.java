@@ -8,10 +8,6 @@ import android.widget.ImageView;
 public class SVGAImageView extends ImageView {
     private boolean animating;
 
-    public SVGAImageView(Context context) {
-        super(context);
-    }
-
     public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -211,32 +211,8 @@ public class TTTRtcEngine {
         return channel;
     }
 
-    public long getUid() {
-        return uid;
-    }
-
     public int getClientRole() {
         return clientRole;
-    }
-
-    public boolean isLocalAudioMuted() {
-        return localAudioMuted;
-    }
-
-    public boolean isRemoteAudioMuted(long uid) {
-        return remoteAudioMuted.contains(uid);
-    }
-
-    public boolean isRemoteVideoMuted(long uid) {
-        return remoteVideoMuted.contains(uid);
-    }
-
-    public Set<Long> getSubscribedChannels() {
-        return new HashSet<>(subscribedChannels);
-    }
-
-    public boolean isBeautyOn() {
-        return beautyOn;
     }
 
     public float getDermabrasion() {
@@ -253,14 +229,6 @@ public class TTTRtcEngine {
 
     public PublisherConfiguration getPublisherConfiguration() {
         return publisher;
-    }
-
-    public VideoCompositingLayout getVideoCompositingLayout() {
-        return compositingLayout;
-    }
-
-    public VideoCanvas getLocalCanvas() {
-        return localCanvas;
     }
 
     public VideoCanvas getRemoteCanvas(long uid) {

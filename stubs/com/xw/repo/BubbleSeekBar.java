@@ -19,10 +19,6 @@ public class BubbleSeekBar extends View {
     private float progress;
     private OnProgressChangedListener listener;
 
-    public BubbleSeekBar(Context context) {
-        this(context, null);
-    }
-
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinimumHeight((int) (24 * getResources().getDisplayMetrics().density));

@@ -7,9 +7,6 @@ public class ShareLayoutBean {
     public String name;
     public int resId;
 
-    public ShareLayoutBean() {
-    }
-
     public ShareLayoutBean(String name, int resId) {
         this.name = name;
         this.resId = resId;

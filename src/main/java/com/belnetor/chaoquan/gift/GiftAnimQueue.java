@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belnetor.chaoquan.R;
 import com.bumptech.glide.Glide;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -23,15 +24,17 @@ public class GiftAnimQueue {
     private static final Queue<AnimMessage> sQueue = new LinkedList<>();
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static Context sContext;
-    private static LinearLayout sContainer;
+    /** Held weakly: the room's view must not outlive the room. */
+    private static WeakReference<LinearLayout> sContainer = new WeakReference<>(null);
     private static boolean sShowing;
 
     private static final Runnable sRemoveCurrent = new Runnable() {
         @Override
         public void run() {
             sShowing = false;
-            if (sContainer != null) {
-                sContainer.removeAllViews();
+            LinearLayout container = sContainer.get();
+            if (container != null) {
+                container.removeAllViews();
             }
             showNext();
         }
@@ -42,7 +45,7 @@ public class GiftAnimQueue {
     }
 
     public static void setContainer(LinearLayout container) {
-        sContainer = container;
+        sContainer = new WeakReference<>(container);
     }
 
     public static void enqueue(AnimMessage message) {
@@ -55,22 +58,24 @@ public class GiftAnimQueue {
         sQueue.clear();
         sHandler.removeCallbacks(sRemoveCurrent);
         sShowing = false;
-        if (sContainer != null) {
-            sContainer.removeAllViews();
+        LinearLayout container = sContainer.get();
+        if (container != null) {
+            container.removeAllViews();
         }
     }
 
     private static void showNext() {
-        if (sShowing || sContainer == null || sQueue.isEmpty()) {
+        LinearLayout container = sContainer.get();
+        if (sShowing || container == null || sQueue.isEmpty()) {
             return;
         }
         AnimMessage message = sQueue.poll();
-        View item = LayoutInflater.from(sContext).inflate(R.layout.item_gift_anim, sContainer, false);
+        View item = LayoutInflater.from(sContext).inflate(R.layout.item_gift_anim, container, false);
         Glide.with(sContext).load(message.headUrl).into((ImageView) item.findViewById(R.id.gift_anim_head_iv));
         Glide.with(sContext).load(message.giftImgUrl).into((ImageView) item.findViewById(R.id.gift_anim_gift_iv));
         ((TextView) item.findViewById(R.id.gift_anim_text_tv)).setText(sContext.getString(
                 R.string.gift_anim_text, message.userName, message.giftName, message.giftNum));
-        sContainer.addView(item);
+        container.addView(item);
         sShowing = true;
         sHandler.postDelayed(sRemoveCurrent, SHOW_TIME);
     }

@@ -182,7 +182,10 @@ public class MoneyFollowLiveTest extends RoomTest {
     @Test
     public void failedRepliesLeaveTheRoomAsItWas() throws Exception {
         open(20002, 0);
-        server.state.users.remove(20002);
+        settle();
+        synchronized (server.state) {
+            server.state.users.remove(20002);
+        }
         click(R.id.focus_tv);
         TestSupport.waitFor(() -> activity.getString(R.string.system_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, view(R.id.focus_tv).getVisibility());

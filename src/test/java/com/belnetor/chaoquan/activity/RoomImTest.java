@@ -102,6 +102,7 @@ public class RoomImTest extends RoomTest {
 
         push(null, LILY, "7");
         assertEquals("直播已结束", text(R.id.live_end_tv));
+        assertEquals(View.VISIBLE, view(R.id.live_end_tv).getVisibility());
     }
 
     @Test
