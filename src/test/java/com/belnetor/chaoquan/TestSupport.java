@@ -68,11 +68,16 @@ public final class TestSupport {
 
     /** The rooms live now, as the app's home list asks the server for them (getLiveList). */
     public static ArrayList<LiveBean> liveRooms(int userId) throws IOException {
-        RequestBody form = new FormBody.Builder().add("param", "{\"userId\":" + userId + "}").build();
+        return new ArrayList<>(JSON.parseObject(post("getLiveList", "{\"userId\":" + userId + "}"),
+                new TypeReference<BaseListResponse<LiveBean>>() { }).m_object);
+    }
+
+    /** The server's reply to an endpoint called as the app calls it: "param" in a form POST. */
+    public static String post(String name, String param) throws IOException {
+        RequestBody form = new FormBody.Builder().add("param", param).build();
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url("http:///service.example/app/getLiveList.html").post(form).build()).execute()) {
-            return new ArrayList<>(JSON.parseObject(response.body().string(),
-                    new TypeReference<BaseListResponse<LiveBean>>() { }).m_object);
+                .url("http:///service.example/app/" + name + ".html").post(form).build()).execute()) {
+            return response.body().string();
         }
     }
 

@@ -14,12 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.belnetor.chaoquan.R;
 import com.belnetor.chaoquan.TestSupport;
 import com.belnetor.chaoquan.bean.CustomMessageBean;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -50,7 +48,7 @@ public class MoneyFollowLiveTest extends RoomTest {
         assertFalse(gifts.isShowing());
         assertEquals(gold - 520, server.state.users.get(20001).gold);
         assertGiven(20001, 10001, 520);
-        CustomMessageBean gift = announcement(sent().get(0));
+        CustomMessageBean gift = custom(sent().get(0));
         assertEquals("1", gift.type);
         assertEquals(2, gift.gift_id);
         assertEquals("Car", gift.gift_name);
@@ -79,7 +77,7 @@ public class MoneyFollowLiveTest extends RoomTest {
         TestSupport.waitFor(() -> sent().size() == 2);
         assertEquals(gold - 1314, server.state.users.get(20001).gold);
         assertGiven(20001, 10001, 1314);
-        CustomMessageBean red = announcement(sent().get(0));
+        CustomMessageBean red = custom(sent().get(0));
         assertEquals("0", red.type);
         assertEquals(1314, red.gold_number);
         assertEquals("送给主播1个金币", ((TIMTextElem) sent().get(1).getElement(0)).getText());
@@ -260,11 +258,6 @@ public class MoneyFollowLiveTest extends RoomTest {
         return null;
     }
 
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until no request is in flight, then runs the replies posted to the main thread. */
     private static void settle() throws InterruptedException {
         Dispatcher http = OkHttpUtils.getClient().dispatcher();
@@ -282,10 +275,6 @@ public class MoneyFollowLiveTest extends RoomTest {
         TIMTextElem hello = new TIMTextElem();
         hello.setText("hello");
         return TIMManager.getInstance().pushGroupMessage(groupId, "10001", "Lily", hello);
-    }
-
-    private static CustomMessageBean announcement(TIMMessage message) {
-        return JSON.parseObject(new String(((TIMCustomElem) message.getElement(0)).getData()), CustomMessageBean.class);
     }
 
     private void assertGiven(int giver, int receiver, int gold) {

@@ -20,7 +20,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.belnetor.chaoquan.R;
 import com.belnetor.chaoquan.TestSupport;
 import com.belnetor.chaoquan.base.BaseActivity;
@@ -31,7 +30,6 @@ import com.belnetor.chaoquan.dialog.UserDialogFragment;
 import com.belnetor.chaoquan.dialog.UserInfoDialogFragment;
 import com.recycler.adapter.quick.base.QuickAdapter;
 import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.tauth.Tencent;
@@ -267,10 +265,6 @@ public class RoomControlsTest extends RoomTest {
         server.state.links.add(link);
     }
 
-    private static CustomMessageBean custom(TIMMessage message) {
-        return JSON.parseObject(new String(((TIMCustomElem) message.getElement(0)).getData()), CustomMessageBean.class);
-    }
-
     private void waitForShareUrl() throws InterruptedException {
         TestSupport.waitFor(() -> !SharedPreferenceHelper.getShareUrl(activity).isEmpty());
     }
@@ -293,8 +287,7 @@ public class RoomControlsTest extends RoomTest {
     }
 
     private static void clickRow(RecyclerView list, int position) throws InterruptedException {
-        row(list, position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(list, position));
     }
 
     private void broadcast(Intent intent) {

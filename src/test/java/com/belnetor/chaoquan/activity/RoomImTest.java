@@ -44,10 +44,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import appserver.ServerState;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Chat, gifts received, link-mic and PK (J3, J4, J11–J14). The other side (Lily 10001 and Max
@@ -299,8 +295,7 @@ public class RoomImTest extends RoomTest {
         click(R.id.input_tv);
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("tag").getView();
         ((EditText) dialog.findViewById(R.id.input_et)).setText(line);
-        dialog.findViewById(R.id.send_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog.findViewById(R.id.send_tv));
     }
 
     /**
@@ -343,11 +338,7 @@ public class RoomImTest extends RoomTest {
 
     /** An endpoint called by another device; it must succeed. */
     private static void call(String name, String param) throws Exception {
-        FormBody form = new FormBody.Builder().add("param", param).build();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder()
-                .url("http:///service.example/app/" + name + ".html").post(form).build()).execute()) {
-            assertEquals(1, JSON.parseObject(r.body().string()).getIntValue("m_istatus"));
-        }
+        assertEquals(1, JSON.parseObject(TestSupport.post(name, param)).getIntValue("m_istatus"));
     }
 
     /** A PK of the two anchors begun so that leftMillis remain. */
@@ -375,8 +366,7 @@ public class RoomImTest extends RoomTest {
     }
 
     private void answer(int button) {
-        popup().getContentView().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(popup().getContentView().findViewById(button));
     }
 
     private static void tick(int seconds) {

@@ -8,8 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.belnetor.chaoquan.TestSupport;
+import com.belnetor.chaoquan.bean.CustomMessageBean;
 import com.belnetor.chaoquan.bean.LiveBean;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,9 +80,19 @@ public abstract class RoomTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    /** A click on a room view; idling re-opens ButterKnife's click gate. */
+    /** A click on a room view. */
     protected void click(int id) {
-        view(id).performClick();
+        tap(view(id));
+    }
+
+    /** A click on any view; idling re-opens ButterKnife's click gate. */
+    protected static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The custom message (CustomMessageBean) that a sent message carries. */
+    protected static CustomMessageBean custom(TIMMessage message) {
+        return JSON.parseObject(new String(((TIMCustomElem) message.getElement(0)).getData()), CustomMessageBean.class);
     }
 }
