@@ -1,14 +1,13 @@
-// Stand-in for the wushuangtech RTC engine: no media flows here. The engine keeps the state it
-// is given (channel, uid, role, mutes, subscribed channels, beauty values, camera, publisher,
-// compositing layout, local and remote canvases), answers joinChannel with onJoinChannelSuccess
-// on the main thread, and its renderer views are plain SurfaceViews. Calls about devices and
-// encoding (log filter, profiles, dual stream, local video, audio devices, preview) have nothing
-// to act on.
+// Stand-in for the wushuangtech RTC engine: no media flows here. The engine keeps the state that
+// the other side reads (channel, role, beauty values, camera, publisher, remote canvases), answers
+// joinChannel with onJoinChannelSuccess on the main thread, and its renderer views are plain
+// SurfaceViews. Calls about media, devices and encoding (mutes, subscriptions, compositing, local
+// video, log filter, profiles, dual stream, audio devices, preview) have nothing to act on.
 //
 // The other side (the start, a test, a check) reads that state through the getters below and
 // raises the media server's events on the engine's handler, on the calling thread:
 //   raiseUserJoined(uid, identity, peerType), raiseUserKicked(uid, reason),
-//   raiseFirstRemoteVideoFrame(uid, width, height), raiseError(err).
+//   raiseFirstRemoteVideoFrame(uid, width, height).
 package com.wushuangtech.wstechapi;
 
 import android.content.Context;
@@ -22,29 +21,19 @@ import com.wushuangtech.wstechapi.model.PublisherConfiguration;
 import com.wushuangtech.wstechapi.model.VideoCanvas;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class TTTRtcEngine {
     private static TTTRtcEngine sInstance;
 
     private final TTTRtcEngineEventHandler handler;
     private String channel;
-    private long uid;
     private long joinTime;
     private int clientRole;
-    private boolean localAudioMuted;
-    private final Set<Long> remoteAudioMuted = new HashSet<>();
-    private final Set<Long> remoteVideoMuted = new HashSet<>();
-    private final Set<Long> subscribedChannels = new HashSet<>();
-    private boolean beautyOn;
     private float dermabrasion;
     private float bright;
     private boolean frontCamera = true;
     private PublisherConfiguration publisher;
-    private VideoCompositingLayout compositingLayout;
-    private VideoCanvas localCanvas;
     private final Map<Long, VideoCanvas> remoteCanvases = new HashMap<>();
 
     private TTTRtcEngine(TTTRtcEngineEventHandler handler) {
@@ -68,20 +57,15 @@ public class TTTRtcEngine {
 
     public void joinChannel(String token, String channelName, long uid) {
         this.channel = channelName;
-        this.uid = uid;
         joinTime = SystemClock.elapsedRealtime();
         new Handler(Looper.getMainLooper()).post(
                 () -> handler.onJoinChannelSuccess(channelName, uid, elapsed()));
     }
 
-    /** Leaving drops the channel, its remote views, mutes and subscriptions. */
+    /** Leaving drops the channel and its remote views. */
     public void leaveChannel() {
         channel = null;
-        uid = 0;
         remoteCanvases.clear();
-        remoteAudioMuted.clear();
-        remoteVideoMuted.clear();
-        subscribedChannels.clear();
     }
 
     /** Removing a user is the media server's work; it tells that user's own engine. */
@@ -93,40 +77,24 @@ public class TTTRtcEngine {
     }
 
     public void muteLocalAudioStream(boolean mute) {
-        localAudioMuted = mute;
     }
 
     public void muteRemoteAudioStream(long uid, boolean mute) {
-        if (mute) {
-            remoteAudioMuted.add(uid);
-        } else {
-            remoteAudioMuted.remove(uid);
-        }
     }
 
-    /** The same as muteRemoteAudioStream here. */
     public void muteRemoteSpeaking(long uid, boolean mute) {
-        muteRemoteAudioStream(uid, mute);
     }
 
     public void muteRemoteVideoStream(long uid, boolean mute) {
-        if (mute) {
-            remoteVideoMuted.add(uid);
-        } else {
-            remoteVideoMuted.remove(uid);
-        }
     }
 
     public void subscribeOtherChannel(long channelId) {
-        subscribedChannels.add(channelId);
     }
 
     public void unSubscribeOtherChannel(long channelId) {
-        subscribedChannels.remove(channelId);
     }
 
     public void setBeautyFaceStatus(boolean on, float dermabrasion, float bright) {
-        beautyOn = on;
         this.dermabrasion = dermabrasion;
         this.bright = bright;
     }
@@ -145,11 +113,9 @@ public class TTTRtcEngine {
     }
 
     public void setVideoCompositingLayout(VideoCompositingLayout layout) {
-        compositingLayout = layout;
     }
 
     public void setupLocalVideo(VideoCanvas canvas, int orientation) {
-        localCanvas = canvas;
     }
 
     public void setupRemoteVideo(VideoCanvas canvas) {
@@ -201,10 +167,6 @@ public class TTTRtcEngine {
 
     public void raiseFirstRemoteVideoFrame(long uid, int width, int height) {
         handler.onFirstRemoteVideoFrame(uid, width, height, elapsed());
-    }
-
-    public void raiseError(int err) {
-        handler.onError(err);
     }
 
     public String getChannel() {
