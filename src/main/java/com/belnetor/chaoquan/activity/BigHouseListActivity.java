@@ -600,7 +600,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                             //网络请求成功
                             sendPkMsg();
                         } else {
-                            ToastResUtil.showToast(response.m_strMessage + "");
+                            ToastResUtil.showToast(response == null ? getString(R.string.system_error) : response.m_strMessage + "");
                         }
                     }
                 });
@@ -629,7 +629,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                             }
                             AgreePkMsg();
                         } else {
-                            ToastResUtil.showToast(response.m_strMessage + "");
+                            ToastResUtil.showToast(response == null ? getString(R.string.system_error) : response.m_strMessage + "");
                         }
                     }
                 });
@@ -656,7 +656,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                             PkStartLayout();
                         } else {
                             PkStartLayout();
-                            ToastResUtil.showToast(response.m_strMessage + "");
+                            ToastResUtil.showToast(response == null ? getString(R.string.system_error) : response.m_strMessage + "");
                         }
                     }
                 });
@@ -683,7 +683,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         if (response != null && response.m_istatus == 1) {
                             sendMicData(mLiveUid);
                         } else {
-                            ToastResUtil.showToast(response.m_strMessage + "");
+                            ToastResUtil.showToast(response == null ? getString(R.string.system_error) : response.m_strMessage + "");
                         }
                     }
                 });
@@ -777,7 +777,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(BaseResponse<LiveMicBean> response, int id) {
                 if (response == null || response.m_istatus != 1) {
-                    ToastResUtil.showToast("" + response.m_strMessage);
+                    ToastResUtil.showToast(response == null ? getString(R.string.system_error) : "" + response.m_strMessage);
                 } else {
                     isLianMai = true;
                     AgreeToLianmai();
@@ -889,7 +889,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(BaseResponse<LiveMicBean> response, int id) {
                 if (response == null || response.m_istatus != 1) {
-                    ToastResUtil.showToast("" + response.m_strMessage);
+                    ToastResUtil.showToast(response == null ? getString(R.string.system_error) : "" + response.m_strMessage);
                 } else {
                     Log.v("tags","mrole="+mRole+"-----------连麦已断开");
                     Log.v("tags","mPkRoomid="+mPkRoomid+"-----------连麦已断开");
@@ -976,8 +976,8 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Same id rule as buildMicRemoteLayoutLocation. The single region starts at (1, 1) with a size
-     * of 1 × 1.
+     * Same id rule as buildMicRemoteLayoutLocation. The single region covers the whole frame: it
+     * starts at (0, 0) with a size of 1 × 1.
      */
     private VideoCompositingLayout.Region[] buildRemoteLayoutLocation() {
 
@@ -985,8 +985,8 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         if(Long.parseLong(getUserId()) > 0){
             VideoCompositingLayout.Region region1 = new VideoCompositingLayout.Region();
             region1.mUserID = Long.parseLong(getUserId());
-            region1.x = 1;
-            region1.y = 1;
+            region1.x = 0;
+            region1.y = 0;
             region1.width = 1;
             region1.height = 1;
             // 同一层级--表示在同一个层级，一左一右--或者说几个人一起，只要不同重复就成
@@ -1156,8 +1156,10 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 if(type == 1){
                     pk_layout.setVisibility(View.VISIBLE);
                     setFurryCoverImgVisiber(true);
-                    mTttRtcEngine.muteLocalAudioStream(false);
-                    mTttRtcEngine.muteRemoteSpeaking(peerId,false);
+                    if(!StringUtils.isEmpty(mTttRtcEngine)){
+                        mTttRtcEngine.muteLocalAudioStream(false);
+                        mTttRtcEngine.muteRemoteSpeaking(peerId,false);
+                    }
                     mRightContainer.addView(remoteSurface);
                     // The left-side view here is set up with peerId, not the current user's id.
                     delayShow(peerId+"",2);
@@ -1172,7 +1174,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     mContentSmallFl.addView(remoteSurface);
                 }else if(type == 3){
                     Log.v("tags","---------用户查看负播流-------3");
-                    if(pk_close_img.getVisibility() != View.VISIBLE){
+                    if(pk_close_img.getVisibility() == View.VISIBLE){
                         pk_close_img.setVisibility(View.GONE);
                     }
                     if(pk_layout.getVisibility() != View.VISIBLE){
@@ -1185,7 +1187,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     if(pk_layout.getVisibility() != View.VISIBLE){
                         pk_layout.setVisibility(View.VISIBLE);
                     }
-                    if(pk_close_img.getVisibility() != View.VISIBLE){
+                    if(pk_close_img.getVisibility() == View.VISIBLE){
                         pk_close_img.setVisibility(View.GONE);
                     }
                     setFurryCoverImgVisiber(true);
@@ -3533,12 +3535,12 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 // The active tab decides what is sent: a gift from the pager or a gold amount from
                 // the red-packet grid.
                 if(giftTv.isSelected()){
+                    // Only the gift selected now is sent, not one picked before.
+                    giftBean = null;
                     if(!StringUtils.isEmpty(giftAdapter.getSelectedGift())){
                         Log.v("tags","-----------gift="+giftAdapter.getSelectedGift().t_gift_name);
                         giftBean  =  giftAdapter.getSelectedGift();
                     }
-                    // giftBean is a field, so it still holds the last gift picked if the adapter
-                    // reports no selection now.
                     if(giftBean == null){
                         ToastResUtil.showToast(getApplicationContext(), R.string.please_select_gift);
                         return;
@@ -4004,8 +4006,8 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Tells the server this user left, then tears down RTC and IM. Nothing past the request runs
-     * unless the reply has status 1.
+     * Tells the server this user left, then tears down RTC and IM. Unless the reply has status 1,
+     * only the loading dialog is dismissed and the room stays.
      */
     private void userExitRoom() {
         showLoadingDialog();
@@ -4017,6 +4019,13 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         postRequest.addParams("param", JsonUtil.toJson(paramsMap));
         postRequest.build().execute(new JsonResponseCallback<BaseResponse>() {
 
+            @Override
+            public void onAfter(int id) {
+                super.onAfter(id);
+                if (!isFinishing()) {
+                    dismissLoadingDialog();
+                }
+            }
 
             @Override
             public void onResponse(BaseResponse response, int id) {
@@ -4730,6 +4739,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         //处理新消息
         for (TIMMessage message : list) {
             TIMConversation c = message.getConversation();
+            if (c == null) continue;
             Log.v("tags",c.getType()+"----------type");
             // Group messages go to the room chat; C2C messages open the host-side link-mic apply
             // dialog.
@@ -4737,7 +4747,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 Log.v("tags","------弹框在group里面");
                 addNewMessage(message);
             }else if(c.getType() == TIMConversationType.C2C){//触发主播端的连麦申请弹框
-                getMicApplyData(list.get(0));
+                getMicApplyData(message);
             }
         }
         // Returning true stops later listeners from receiving these messages.

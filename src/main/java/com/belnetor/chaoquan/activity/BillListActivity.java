@@ -34,7 +34,7 @@ public class BillListActivity extends BaseActivity {
 
     @Override
     protected int getStatusBarColorResId() {
-        return mContext.getResources().getColor(R.color.black);
+        return R.color.black;
     }
 
     @Override

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (isImmersionBarEnabled()) {
-            getWindow().setStatusBarColor(getStatusBarColorResId());
+            getWindow().setStatusBarColor(getResources().getColor(getStatusBarColorResId()));
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends FragmentActivity {
         mHeaderTv.setVisibility(need ? View.VISIBLE : View.GONE);
     }
 
-    /** The status bar colour (a colour value), applied when isImmersionBarEnabled. */
+    /** The status bar colour (a colour resource), applied when isImmersionBarEnabled. */
     protected int getStatusBarColorResId() {
         return 0;
     }

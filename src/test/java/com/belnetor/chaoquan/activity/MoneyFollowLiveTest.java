@@ -54,6 +54,11 @@ public class MoneyFollowLiveTest extends RoomTest {
         assertEquals("Car", gift.gift_name);
         assertEquals("送给主播1个Car", ((TIMTextElem) sent().get(1).getElement(0)).getText());
         TestSupport.waitFor(() -> String.valueOf(TestSupport.visibleTexts(activity.mMessageRv)).contains("送给主播1个Car"));
+
+        // reopened, with nothing selected now, the last gift is not given again
+        click(R.id.gift_iv);
+        tap(gifts.findViewById(R.id.reward_tv));
+        assertEquals(activity.getString(R.string.please_select_gift), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -194,6 +199,7 @@ public class MoneyFollowLiveTest extends RoomTest {
 
         click(R.id.live_close_iv);
         settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertEquals("30001", TTTRtcEngine.getInstance().getChannel());
         assertTrue(inGroup("40001"));

@@ -31,6 +31,7 @@ import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
 import com.wushuangtech.wstechapi.TTTRtcEngine;
 
@@ -135,6 +136,47 @@ public class RoomImTest extends RoomTest {
         push(null, TOM, "5", "t_role", "0");
         assertNotNull(TTTRtcEngine.getInstance().getRemoteCanvas(20001));
         assertTrue(lastChild(activity.mContentSmallFl) instanceof SurfaceView);
+
+        // received together: a room line, then Ann's request; the request is the one answered
+        List<TIMMessage> batch = new ArrayList<>();
+        TIMMessageListener collect = batch::addAll;
+        TIMManager im = TIMManager.getInstance();
+        im.removeMessageListener(activity);
+        im.addMessageListener(collect);
+        assertTrue(im.pushGroupMessage(GROUP, TOM, "Tom", line("hi")));
+        push(ANN, ANN, "2", "t_role", "0", "roomid", "30001");
+        im.removeMessageListener(collect);
+        activity.onNewMessages(batch);
+        assertEquals("Ann", ((TextView) popup().getContentView().findViewById(R.id.name)).getText().toString());
+    }
+
+    /** An empty reply (the server has no such endpoint) shows a system error; nothing crashes. */
+    @Test
+    public void emptyRepliesShowASystemError() throws Exception {
+        linkLilyWithMax();
+        call("apply-pk", "{anchorId:10002,userId:10001}");
+        push(MAX, MAX, "11", "t_role", "1");
+        answer(R.id.btn_accept);
+        TestSupport.waitFor(() -> sent(TIMConversationType.C2C, MAX).equals(Arrays.asList("4", "13")));
+        for (String name : new String[] {"apply-pk", "agree-pk", "break-pk", "apply-microphone", "suc-microphone", "break-microphone"}) {
+            server.on(name + ".html", null);
+        }
+        ShadowToast.reset();
+        click(R.id.live_pk_iv);
+        assertErrors(1);
+        click(R.id.pk_close_img);
+        assertErrors(2);
+        push(MAX, MAX, "11", "t_role", "1");
+        answer(R.id.btn_accept);
+        assertErrors(1);
+        push(TOM, TOM, "2", "t_role", "0", "roomid", "30001");
+        answer(R.id.btn_accept);
+        assertErrors(1);
+
+        open(20002, 0);
+        ShadowToast.reset();
+        click(R.id.lianmai_tv);
+        assertErrors(1);
     }
 
     @Test
@@ -156,11 +198,7 @@ public class RoomImTest extends RoomTest {
 
     @Test
     public void playsAPkWithAnotherAnchor() throws Exception {
-        openOwnRoom();
-        push(MAX, MAX, "2", "t_role", "1", "roomid", "30002");
-        answer(R.id.btn_accept);
-        TestSupport.waitFor(() -> sent(TIMConversationType.C2C, MAX).equals(Arrays.asList("4")));
-        push(MAX, MAX, "5", "t_role", "1");
+        linkLilyWithMax();
         assertTrue(lastChild(activity.mRightContainer) instanceof SurfaceView);
         assertEquals(View.VISIBLE, activity.live_pk_iv.getVisibility());
 
@@ -352,11 +390,27 @@ public class RoomImTest extends RoomTest {
         }
     }
 
+    /** In her own room, Lily accepts Max's link-mic request (C2C 4) and Max streams (5). */
+    private void linkLilyWithMax() throws Exception {
+        openOwnRoom();
+        push(MAX, MAX, "2", "t_role", "1", "roomid", "30002");
+        answer(R.id.btn_accept);
+        TestSupport.waitFor(() -> sent(TIMConversationType.C2C, MAX).equals(Arrays.asList("4")));
+        push(MAX, MAX, "5", "t_role", "1");
+    }
+
     /** Ann applied, Lily accepted on her device (server, then C2C 4); Ann streams. */
     private void linkAnnWithLily() throws Exception {
         call("suc-microphone", "{userId:20002,anchorId:10001}");
         push(LILY, LILY, "4", "t_role", "1");
         assertEquals(View.VISIBLE, activity.lianmai_layout.getVisibility());
+    }
+
+    /** Waits for the count of toasts since the last reset, the latest a system error, then resets. */
+    private void assertErrors(int count) throws InterruptedException {
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == count);
+        assertEquals(activity.getString(R.string.system_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 
     private PopupWindow popup() {
