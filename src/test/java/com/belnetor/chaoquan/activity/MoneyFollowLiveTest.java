@@ -34,7 +34,7 @@ import java.util.List;
 import appserver.ServerState;
 import okhttp3.Dispatcher;
 
-/** J5 gifts, J6 gold, J7 follow, J18 start live, J19 leave; the balance check, paging, failed replies. */
+/** Gifts, gold, follow, start live and leave; the balance check, paging, failed replies. */
 public class MoneyFollowLiveTest extends RoomTest {
 
     @Test

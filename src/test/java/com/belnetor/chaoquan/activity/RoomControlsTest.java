@@ -48,10 +48,9 @@ import appserver.AppServer;
 import appserver.ServerState;
 import core.shared.app.helper.SharedPreferenceHelper;
 
-/** Issue 8's jobs on the room screen: share, people, controls, other screens and events. */
+/** The room screen's share, people, controls, other screens and events. */
 public class RoomControlsTest extends RoomTest {
 
-    // J8
     @Test
     public void sharesThroughTheDialogAndTheIcons() throws Exception {
         open(20002, 0);
@@ -98,7 +97,6 @@ public class RoomControlsTest extends RoomTest {
         assertToast(R.string.share_url_empty);
     }
 
-    // J9
     @Test
     public void headMessagesTopGiverAndPkRankingOpenUserDialogs() throws Exception {
         ServerState.Pk pk = new ServerState.Pk();
@@ -122,7 +120,6 @@ public class RoomControlsTest extends RoomTest {
         assertUserInfo("Tom");
     }
 
-    // J10
     @Test
     public void theLiveLayoutTogglesTheChat() throws Exception {
         open(20002, 0);
@@ -132,7 +129,6 @@ public class RoomControlsTest extends RoomTest {
         assertEquals(View.INVISIBLE, view(R.id.message_rv).getVisibility());
     }
 
-    // J15
     @Test
     public void pickingALiveAnchorAsksItForALinkMic() throws Exception {
         open(20002, 0);
@@ -151,7 +147,6 @@ public class RoomControlsTest extends RoomTest {
         assertTrue(list.isRemoving() || !list.isAdded());
     }
 
-    // J16
     @Test
     public void theBeautyPanelSetsTheEngine() throws Exception {
         open(20002, 0);
@@ -168,7 +163,6 @@ public class RoomControlsTest extends RoomTest {
         assertEquals(30f, engine.getBright(), 0f);
     }
 
-    // J17
     @Test
     public void theCameraButtonsSwitchTheCamera() throws Exception {
         open(20002, 0);
@@ -180,7 +174,6 @@ public class RoomControlsTest extends RoomTest {
         assertEquals(front, engine.isFrontCamera());
     }
 
-    // J20
     @Test
     public void helpAndCustomerServiceOpenTheirScreens() throws Exception {
         open(20002, 0);
@@ -195,7 +188,6 @@ public class RoomControlsTest extends RoomTest {
         assertEquals("http://kefu.example/app/kefu.html", shadowOf(page).getLastLoadedUrl());
     }
 
-    // J21
     @Test
     public void broadcastsShowTheCountEndTheLinkAndShutDown() throws Exception {
         link(10001, 20002, "0");
@@ -228,7 +220,6 @@ public class RoomControlsTest extends RoomTest {
         assertEquals(View.GONE, view(R.id.total_number_tv).getVisibility());
     }
 
-    // J22
     @Test
     public void anAnchorPeerGoesRightAndAKickEndsTheLive() throws Exception {
         link(10001, 10002, "1");

@@ -47,7 +47,7 @@ import java.util.List;
 import appserver.ServerState;
 
 /**
- * Chat, gifts received, link-mic and PK (J3, J4, J11–J14). The other side (Lily 10001 and Max
+ * Chat, gifts received, link-mic and PK. The other side (Lily 10001 and Max
  * 10002 on their devices, the room's viewers) is played through the IM stand-in and the server.
  */
 public class RoomImTest extends RoomTest {
