@@ -304,7 +304,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
      * Decides which side of the PK this room is on. Mic type "13" sets it and type "14" clears it.
      * progressPkUrl reads it to order the ids and the scores.
      */
-    private boolean isMySlefApply = false;
+    private boolean isMySelfApply = false;
 
     private boolean isReply = false;
 
@@ -516,23 +516,23 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 连麦通过，  观众 收到主播通过连麦的消息
      *
-     * @param mUid             收到的消息
+     * @param bean             收到的消息
      * @param conversationType 消息来源，"c2c" 或 "group"
      */
-    private void AcceptMicData(CustomMessageBean mUid, String conversationType) {
-        if (mUid.t_role.equals("1")) {
+    private void AcceptMicData(CustomMessageBean bean, String conversationType) {
+        if (bean.t_role.equals("1")) {
             if (conversationType.equals("c2c")) {
                 setPkBtnVisible(true);
                 pk_layout.setVisibility(View.VISIBLE);
-                setFurryCoverImgVisiber(true);
+                setFurryCoverImgVisible(true);
                 int Mid = Integer.parseInt(mApplyUid);
                 delayUserView(Mid, 1);
                 Log.v("tags", "通知自己直播中的观众========================");
                 noticeGroupIsPushed(mMyRoles + "");
             } else if (conversationType.equals("group")) {
-                Log.v("tags", "测试观众界面刷新=======================appuid=" + mUid.other_id + "---------isFromAnchor=" + mUid.isFromAnchor);
-                if (!StringUtils.isEmpty(mUid.isFromAnchor)) {
-                    if (mUid.isFromAnchor.equals("1")) {
+                Log.v("tags", "测试观众界面刷新=======================appuid=" + bean.other_id + "---------isFromAnchor=" + bean.isFromAnchor);
+                if (!StringUtils.isEmpty(bean.isFromAnchor)) {
+                    if (bean.isFromAnchor.equals("1")) {
                         isAnchorMicProcessing = true;
                         freeStatus = "1";
                         //连麦时候重置推流info
@@ -555,7 +555,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             }
             freeStatus = "0";
             lianmai_layout.setVisibility(View.VISIBLE);
-            int appuid = Integer.parseInt(mUid.uid);
+            int appuid = Integer.parseInt(bean.uid);
             delayUserView(appuid, 2);
         }
 
@@ -583,7 +583,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void SendPkQequest() {
+    private void SendPkRequest() {
         //发送 http请求
         Map<String, Object> userMap_3 = new HashMap<>();
         userMap_3.put("anchorId", mActorId + "");
@@ -610,7 +610,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
 
     //PK相应对方请求
 
-    private void AgreePkQequest() {
+    private void AgreePkRequest() {
         Map<String, Object> userMap_3 = new HashMap<>();
         userMap_3.put("anchorId", mApplyUid + "");
         userMap_3.put("userId", mActorId + "");
@@ -637,7 +637,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void RefusePkQequest() {
+    private void RefusePkRequest() {
         Map<String, Object> userMap_3 = new HashMap<>();
         userMap_3.put("anchorId", mApplyUid + "");
         userMap_3.put("userId", mActorId + "");
@@ -715,7 +715,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 观众收到PK消息后  刷新PK界面
      */
-    private void RefreshPKUL(CustomMessageBean bean) {
+    private void RefreshPKUI(CustomMessageBean bean) {
         isPK = true;
         isAudience = true;
         if (!StringUtils.isEmpty(bean)) {
@@ -728,9 +728,9 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             showPkMessage(mLiveBean, "0");
             isAnchorPKProcessing = true;
             pk_layout.setVisibility(View.VISIBLE);
-            setFurryCoverImgVisiber(true);
+            setFurryCoverImgVisible(true);
             mApplyUid = bean.other_id;
-            isMySlefApply = false;
+            isMySelfApply = false;
             showTime();
             progressPkUrl();
             startAnim();
@@ -1092,7 +1092,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
 
                 if(type == 0){
                     Log.v("tags","-----黑屏了--不知道怎么回事");
-                    setFurryCoverImgVisiber(false);
+                    setFurryCoverImgVisible(false);
                     if(lianmai_layout.getVisibility() == View.VISIBLE){
                         lianmai_layout.setVisibility(View.GONE);
                     }
@@ -1113,7 +1113,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         setScrollFrozen(true);
                     }
                 }else if(type == 2){
-                    setFurryCoverImgVisiber(true);
+                    setFurryCoverImgVisible(true);
                     pk_layout.setVisibility(View.VISIBLE);
                     mLeftContainer.addView(localSurface);
                 }
@@ -1155,7 +1155,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 }
                 if(type == 1){
                     pk_layout.setVisibility(View.VISIBLE);
-                    setFurryCoverImgVisiber(true);
+                    setFurryCoverImgVisible(true);
                     if(!StringUtils.isEmpty(mTttRtcEngine)){
                         mTttRtcEngine.muteLocalAudioStream(false);
                         mTttRtcEngine.muteRemoteSpeaking(peerId,false);
@@ -1190,7 +1190,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     if(pk_close_img.getVisibility() == View.VISIBLE){
                         pk_close_img.setVisibility(View.GONE);
                     }
-                    setFurryCoverImgVisiber(true);
+                    setFurryCoverImgVisible(true);
                     remoteSurface.setZOrderMediaOverlay(true);
                     mLeftContainer.addView(remoteSurface);
                 }
@@ -1402,7 +1402,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
 
                                         pk_layout.setVisibility(View.VISIBLE);
 
-                                        setFurryCoverImgVisiber(true);
+                                        setFurryCoverImgVisible(true);
 
                                         Log.v("tags", m_object.unionUserInfo.userId + "------------" + m_object.unionUserInfo.idCard);
                                     }
@@ -1449,11 +1449,11 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                                 pk_layout.setVisibility(View.VISIBLE);
                                 pk_layout01.setVisibility(View.VISIBLE);
 
-                                setFurryCoverImgVisiber(true);
+                                setFurryCoverImgVisible(true);
 
                                 mApplyUid = m_object.pkUserInfo.userId;
 
-                                isMySlefApply = true;
+                                isMySelfApply = true;
                                 progressPkUrl();
                                 //开始
                                 startAnim();
@@ -2100,13 +2100,13 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                                 Log.v("tags","333--------mPosition="+mPosition);
                                 mContentFl.addView(capture);
                             } else {
-                                setFurryCoverImgVisiber(true);
+                                setFurryCoverImgVisible(true);
                                 mLeftContainer.addView(capture);
                             }
                         } else if (nIdentity == 2 && mFromType == 1&& mRole.equals("1")) {
                             pk_layout.setVisibility(View.VISIBLE);
                             setPkBtnVisible(true);
-                            setFurryCoverImgVisiber(true);
+                            setFurryCoverImgVisible(true);
                             /**功能：主播与用户进行连麦
                              *
                              */
@@ -2158,7 +2158,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                             mRightContainer.addView(capture);
 
                             mApplyUid = nUserID + "";
-                            setFurryCoverImgVisiber(true);
+                            setFurryCoverImgVisible(true);
                         }else if(nIdentity == 2 && mFromType == 0&&freeStatus.equals("0")){
                             isAudience=true;
                             Log.v("tags","----------------我在等待他们连麦，查看");
@@ -2192,7 +2192,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         mLiveEndTv.setText(getString(R.string.live_end));
-                        setFurryCoverImgVisiber(true);
+                        setFurryCoverImgVisible(true);
                         mLiveEndTv.setVisibility(View.VISIBLE);
                         pk_layout.setVisibility(View.GONE);
                         lianmai_layout.setVisibility(View.GONE);
@@ -2224,7 +2224,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         // Only viewers keep the cover until the first remote frame actually
                         // arrives, so no empty renderer is shown.
                         if (mFromType == 0) {
-                            setFurryCoverImgVisiber(false);
+                            setFurryCoverImgVisible(false);
                         }
                     }
                 });
@@ -2284,7 +2284,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
       lianmai_tv.setVisibility(View.VISIBLE);
     live_lianmai_iv.setVisibility(View.GONE);
-        setFurryCoverImgVisiber(true);
+        setFurryCoverImgVisible(true);
         mCameraIv.setVisibility(View.GONE);
 
 
@@ -2557,7 +2557,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 if (data.type.equals("5")) {
                     AcceptMicData(data, "group");
                 } else if (data.type.equals("15")) {
-                    RefreshPKUL(data);
+                    RefreshPKUI(data);
                 } else if (data.type.equals("6")) {
                     isAnchorMicProcessing = false;
                     isAnchorMic = false;
@@ -2604,7 +2604,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             mLiveEndTv.setText(getString(R.string.live_end));
-                            setFurryCoverImgVisiber(true);
+                            setFurryCoverImgVisible(true);
                             mLiveEndTv.setVisibility(View.VISIBLE);
                             pk_layout.setVisibility(View.GONE);
                             lianmai_layout.setVisibility(View.GONE);
@@ -2690,7 +2690,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     ToastResUtil.showToast("对方已接受Pk申请");
                     // Must be set before showPkMessage, because progressPkUrl reads it to pick
                     // anchorId and userId.
-                    isMySlefApply = true;
+                    isMySelfApply = true;
                     Log.v("tags", "13-------------------------------");
                     showPkMessage(data, "1");
                 } else if (data.type.equals("14")) {
@@ -2698,7 +2698,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     isAudience = false;
                     // False here makes progressPkUrl send the peer as anchorId and this actor as
                     // userId.
-                    isMySlefApply = false;
+                    isMySelfApply = false;
                     Log.v("tags", "14-------------------------------");
                     showPkMessage(data, "2");
                 }
@@ -2709,14 +2709,14 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Fetches PK progress. When isMySlefApply is set, this room's actor goes out as anchorId and
+     * Fetches PK progress. When isMySelfApply is set, this room's actor goes out as anchorId and
      * mApplyUid as userId; otherwise the two swap. For example, mActorId 100 and mApplyUid "200"
      * give anchorId 100 and userId 200 on the applying side, and the reverse on the receiving
      * side.
      */
     private void progressPkUrl() {
         Map<String, String> map = new HashMap<>();
-        if (isMySlefApply) {
+        if (isMySelfApply) {
             map.put("anchorId", mActorId + "");
             map.put("userId", mApplyUid + "");
             Log.v("tags", "申请者=" + mActorId + "===========呗申请者=" + mApplyUid);
@@ -2739,7 +2739,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         // fields must be numeric strings, or parsing throws inside this callback.
                         if (null != response && response.m_istatus == 1) {
                             ProgressPkBean data = response.m_object;
-                            if (isMySlefApply)
+                            if (isMySelfApply)
                                 onEnterRoomPk(Float.parseFloat(data.anchorGold), Float.parseFloat(data.userGold), Integer.parseInt(data.remainingTime));
                             else
                                 onEnterRoomPk(Float.parseFloat(data.userGold), Float.parseFloat(data.anchorGold), Integer.parseInt(data.remainingTime));
@@ -3281,7 +3281,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 } else if (position == 3) {
                     BigHouseListActivity.this.shareUrlToQZone(true);
                 } else if (position == 4) {
-                    BigHouseListActivity.this.shareUrlCoty(true);
+                    BigHouseListActivity.this.shareUrlCopy(true);
                 }
                 dialog.dismiss();
             }
@@ -3300,7 +3300,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
      * mLiveEndTv, but only when the cover was visible. Only mFurryCoverIv is null-checked;
      * pk_layout and mLiveEndTv must already be bound.
      */
-    private void setFurryCoverImgVisiber(boolean visible) {
+    private void setFurryCoverImgVisible(boolean visible) {
         if (mFurryCoverIv != null) {
             if (visible) {
                 Log.v("tags", "\u663e\u793a-----111");
@@ -3801,7 +3801,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     /**
      * Copying only needs mShareUrl; isHost has no effect here.
      */
-    private void shareUrlCoty(boolean isHost){
+    private void shareUrlCopy(boolean isHost){
         if (TextUtils.isEmpty(mShareUrl)) {
             ToastResUtil.showToast(getApplicationContext(), R.string.share_url_empty);
             return;
@@ -4327,7 +4327,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 mRole = "1";
                 if (isPK) {
                     breakMicrophone(1);
-                    RefusePkQequest();
+                    RefusePkRequest();
                 } else {
                     breakMicrophone(1);
                 }
@@ -4342,7 +4342,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 break;
             //主播 PK
             case R.id.live_pk_iv:
-                SendPkQequest();
+                SendPkRequest();
                 break;
             //同意
             case R.id.btn_accept:
@@ -4353,7 +4353,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     mLinkMicPopWindow.dismiss();
                 }
                 if (mIsApplyPKDialogShow) {
-                    AgreePkQequest();
+                    AgreePkRequest();
                     mPkPopWindow.dismiss();
                 }
                 break;
@@ -4617,7 +4617,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         }
         // With an empty winRole only the flag is set and message 2 removed; no result is shown.
         if (!TextUtils.isEmpty(winRole)) {
-            // "0" is handled as its own outcome: Pkend(0), then after 3000 ms RefusePkQequest runs
+            // "0" is handled as its own outcome: Pkend(0), then after 3000 ms RefusePkRequest runs
             // and the host (mFromType 1) gets the PK button call again.
             if("0".equals(winRole)){
                 Pkend(0);
@@ -4626,7 +4626,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             Log.v("tags","2222222222222");
-                            RefusePkQequest();
+                            RefusePkRequest();
                             if(mFromType==1)setPkBtnVisible(true);
                         }
                     }, 3000);
@@ -4796,19 +4796,19 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    public void showMicApplyDialog(CustomMessageBean LoginMessageBean) {
+    public void showMicApplyDialog(CustomMessageBean bean) {
         mIsApplyDialogShow = true;
         // The applicant's uid, role and room id are kept so the accept/refuse click can act on
         // this request.
-        mApplyUid=LoginMessageBean.uid;
-        mRole=LoginMessageBean.t_role+"";
-        mPkRoomid=LoginMessageBean.roomid;
+        mApplyUid=bean.uid;
+        mRole=bean.t_role+"";
+        mPkRoomid=bean.roomid;
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_link_mic_wait, null);
         ImageView avatar = view.findViewById(R.id.avatar);
         TextView name = view.findViewById(R.id.name);
-        String nickname = LoginMessageBean.nickName;
-        String headimg = LoginMessageBean.headUrl;
+        String nickname = bean.nickName;
+        String headimg = bean.headUrl;
         mLinkMicWaitText = view.findViewById(R.id.wait_text);
         btn_refuse = view.findViewById(R.id.btn_refuse);
         btn_accept = view.findViewById(R.id.btn_accept);
