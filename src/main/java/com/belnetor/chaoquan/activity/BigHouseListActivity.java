@@ -2010,13 +2010,13 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             public void handleMessage(Message msg) {
                 // Message codes: 0 runs the apply-PK wait, 1 the send-PK wait, 2 the PK timer.
                 switch (msg.what) {
-                    case 0:
+                    case WHAT_PK_WAIT_RECEIVE:
                         onApplyPkWait();
                         break;
-                    case 1:
+                    case WHAT_PK_WAIT_SEND:
                         onSendPkWait();
                         break;
-                    case 2:
+                    case WHAT_PK_TIME:
                         changePkTime();
                         break;
                 }
@@ -2029,7 +2029,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         if (mPKHandler != null) {
             // Only the send-wait messages (what == 1) are removed; apply-wait and timer messages
             // keep running.
-            mPKHandler.removeMessages(1);
+            mPKHandler.removeMessages(WHAT_PK_WAIT_SEND);
         }
         setPkWaitProgressVisible(false);
     }
@@ -2369,7 +2369,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         // The next tick is scheduled one second ahead on the uptime clock; with no handler the
         // countdown stops, but the current value is still displayed.
         if (mPKHandler != null) {
-            mPKHandler.sendEmptyMessageAtTime(2, SystemClock.uptimeMillis() + 1000);
+            mPKHandler.sendEmptyMessageAtTime(WHAT_PK_TIME, SystemClock.uptimeMillis() + 1000);
         }
         setTime(TimeFormatUtil.formatTime(mPkTimeCount));
         if(mPkTimeCount%3==0){
@@ -2383,7 +2383,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         // The current wait count is shown first, then message 1 is queued for the next second.
         setPkWaitProgress(mPkSendWaitCount);
         if (mPKHandler != null) {
-            mPKHandler.sendEmptyMessageAtTime(1, SystemClock.uptimeMillis() + 1000);
+            mPKHandler.sendEmptyMessageAtTime(WHAT_PK_WAIT_SEND, SystemClock.uptimeMillis() + 1000);
         }
     }
 
@@ -2473,7 +2473,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             if (mLinkMicWaitProgress != null) {
                 mLinkMicWaitProgress.setProgress(mPkWaitCount);
                 if (mPKHandler != null)
-                    mPKHandler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + 1000);
+                    mPKHandler.sendEmptyMessageAtTime(WHAT_PK_WAIT_RECEIVE, SystemClock.uptimeMillis() + 1000);
             }
         } else {
             if (mPkPopWindow != null) mPkPopWindow.dismiss();
@@ -2903,7 +2903,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         } else if (mPKHandler != null)
-                            mPKHandler.removeMessages(2);
+                            mPKHandler.removeMessages(WHAT_PK_TIME);
                     }
                 });
     }
@@ -3066,8 +3066,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                             && m_strMessage.contains(BigHouseListActivity.this.getResources()
                             .getString(R.string.success_str))) {
                         ToastResUtil.showToast(BigHouseListActivity.this.getApplicationContext(), m_strMessage);
-                        // 8 is View.GONE.
-                        BigHouseListActivity.this.mFocusTv.setVisibility(8);
+                        BigHouseListActivity.this.mFocusTv.setVisibility(View.GONE);
                     }
                 } else {
                     ToastResUtil.showToast(BigHouseListActivity.this.getApplicationContext(), R.string.system_error);
@@ -3296,7 +3295,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. Showing only touches the cover. Hiding also hides
+     * Showing only touches the cover. Hiding also hides
      * mLiveEndTv, but only when the cover was visible. Only mFurryCoverIv is null-checked;
      * pk_layout and mLiveEndTv must already be bound.
      */
@@ -3304,9 +3303,9 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         if (mFurryCoverIv != null) {
             if (visible) {
                 Log.v("tags", "\u663e\u793a-----111");
-                if (mFurryCoverIv.getVisibility() != 0) {
+                if (mFurryCoverIv.getVisibility() != View.VISIBLE) {
                     Log.v("tags", "\u663e\u793a-----222");
-                    mFurryCoverIv.setVisibility(0);
+                    mFurryCoverIv.setVisibility(View.VISIBLE);
                 }
             } else {
                 Log.v("tags", "\u9690\u85cf-----111");
@@ -3314,17 +3313,17 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 // the cover regardless of PK state.
                 if (mMyRoles == 0) {
                     // While a PK is shown the cover stays visible
-                    if (pk_layout.getVisibility() == 0) {
-                        mFurryCoverIv.setVisibility(0);
-                    } else if (mFurryCoverIv.getVisibility() == 0) {
+                    if (pk_layout.getVisibility() == View.VISIBLE) {
+                        mFurryCoverIv.setVisibility(View.VISIBLE);
+                    } else if (mFurryCoverIv.getVisibility() == View.VISIBLE) {
                         Log.v("tags", "\u9690\u85cf-----222");
-                        mFurryCoverIv.setVisibility(8);
-                        mLiveEndTv.setVisibility(8);
+                        mFurryCoverIv.setVisibility(View.GONE);
+                        mLiveEndTv.setVisibility(View.GONE);
                     }
-                } else if (mFurryCoverIv.getVisibility() == 0) {
+                } else if (mFurryCoverIv.getVisibility() == View.VISIBLE) {
                     Log.v("tags", "\u9690\u85cf-----2202");
-                    mFurryCoverIv.setVisibility(8);
-                    mLiveEndTv.setVisibility(8);
+                    mFurryCoverIv.setVisibility(View.GONE);
+                    mLiveEndTv.setVisibility(View.GONE);
                 }
             }
         }
@@ -4613,7 +4612,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         if(mIsPkEnd)return;
         mIsPkEnd=true;
         if(mPKHandler!=null){
-            mPKHandler.removeMessages(2);
+            mPKHandler.removeMessages(WHAT_PK_TIME);
         }
         // With an empty winRole only the flag is set and message 2 removed; no result is shown.
         if (!TextUtils.isEmpty(winRole)) {
@@ -4641,7 +4640,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                     Pkend(1);
                 }
                 // After a decided result a new countdown starts from 10 seconds (1000 * 10 ms).
-                mPkTimeCount=1000*10;
+                mPkTimeCount=PK_TIME_MAX_2;
                 nextPkTimeCountDown();
             }
         }
@@ -4659,7 +4658,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         mPkPopWindow=null;
         release();
         if(isPK&&mPKHandler!=null){
-           mPKHandler.removeMessages(2);
+           mPKHandler.removeMessages(WHAT_PK_TIME);
         }
         // Both flags are cleared so the next PK can start and end normally.
         isPK=false;
@@ -4781,7 +4780,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 // Removing message 0 and clearing the references stops further ticks from touching
                 // a popup that is already dismissed.
                 if (mPKHandler != null) {
-                    mPKHandler.removeMessages(0);
+                    mPKHandler.removeMessages(WHAT_PK_WAIT_RECEIVE);
                 }
                 mIsApplyPKDialogShow = false;
                 mLinkMicWaitProgress = null;
@@ -4791,7 +4790,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         mPkPopWindow.showAtLocation(mContentFl, Gravity.CENTER, 0, 0);
         if (mPKHandler != null) {
             // The first tick fires one second after the popup is shown.
-            mPKHandler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + 1000);
+            mPKHandler.sendEmptyMessageAtTime(WHAT_PK_WAIT_RECEIVE, SystemClock.uptimeMillis() + 1000);
         }
 
     }
@@ -4817,7 +4816,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         Glide.with(mContext).load(headimg).into(avatar);
         name.setText(nickname);
         // The countdown starts at 10, e.g. the text reads "<wait string>(10)...".
-        mLinkMicWaitCount = 10;
+        mLinkMicWaitCount = LINK_MIC_COUNT_MAX;
         mLinkMicWaitText.setText(mLinkMicWaitString + "(" + mLinkMicWaitCount + ")...");
         mLinkMicPopWindow = new PopupWindow(view, DensityUtil.dp2px(280), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mLinkMicPopWindow.setBackgroundDrawable(new ColorDrawable());
