@@ -960,7 +960,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             region1.mUserID = Long.parseLong(getUserId());
             region1.x = 0;
             region1.y = 0;
-            region1.width = (double) ((double) 1 / (double) 3);
+            region1.width = 1.0 / 3;
             region1.height = 1;
             // 同一层级--表示在同一个层级，一左一右--或者说几个人一起，只要不同重复就成
             region1.zOrder = 1;
@@ -1477,19 +1477,19 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         ObjectAnimator animator;
 
         if (state == 0) {
-            animator = ObjectAnimator.ofFloat(mResultImageView, "translationY", com.belnetor.chaoquan.interfaces.DensityUtil.dp2px(80));
+            animator = ObjectAnimator.ofFloat(mResultImageView, "translationY", DensityUtil.dp2px(80));
         } else if (state == 1) {
             pk_result02_img.setVisibility(View.VISIBLE);
             pk_result02_img.setImageResource(R.drawable.pk_victory);
             //右边赢了
-            animator = ObjectAnimator.ofFloat(pk_result02_img, "translationY", com.belnetor.chaoquan.interfaces.DensityUtil.dp2px(80));
+            animator = ObjectAnimator.ofFloat(pk_result02_img, "translationY", DensityUtil.dp2px(80));
         } else if (state == -1) {
             //显示左边胜利图片
             pk_result01_img.setVisibility(View.VISIBLE);
             pk_result01_img.setImageResource(R.drawable.pk_victory);
 
             //左边赢了
-            animator = ObjectAnimator.ofFloat(pk_result01_img, "translationY", com.belnetor.chaoquan.interfaces.DensityUtil.dp2px(80));
+            animator = ObjectAnimator.ofFloat(pk_result01_img, "translationY", DensityUtil.dp2px(80));
 
         } else {
             animator = null;
@@ -3847,13 +3847,13 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(mRoomInfoBean.t_handImg)) {
             Glide.with(mContext).load(mRoomInfoBean.t_handImg).into(pk_user_img01);
         } else {
-            Glide.with(mContext).load(Integer.valueOf(R.mipmap.ic_launcher)).into(pk_user_img01);
+            Glide.with(mContext).load(R.mipmap.ic_launcher).into(pk_user_img01);
         }
 
         if (!StringUtils.isEmpty(customMessageBean.headUrl)) {
             Glide.with(mContext).load(customMessageBean.headUrl).into(pk_user_img02);
         } else {
-            Glide.with(mContext).load(Integer.valueOf(R.mipmap.ic_launcher)).into(pk_user_img02);
+            Glide.with(mContext).load(R.mipmap.ic_launcher).into(pk_user_img02);
         }
 
         // Concatenating with "" turns a null nickname into the visible text "null".
@@ -3959,8 +3959,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                         //开始推流
                         String pushUrl = "rtmp://" + "stream.example/" + getUserId() + "/" + startBean.roomId;
                         LogUtils.log("推流地址: " + pushUrl);
-                        PublisherConfiguration config = null;
-                        config = new PublisherConfiguration();
+                        PublisherConfiguration config = new PublisherConfiguration();
                         config.setPushUrl(pushUrl);
                         mTttRtcEngine.configPublisher(config);
                         // The channel name is the room id. The user id must be a decimal int
@@ -4742,7 +4741,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
             Log.v("tags",c.getType()+"----------type");
             // Group messages go to the room chat; C2C messages open the host-side link-mic apply
             // dialog.
-            if (c != null && c.getType() == TIMConversationType.Group ) {
+            if (c.getType() == TIMConversationType.Group ) {
                 Log.v("tags","------弹框在group里面");
                 addNewMessage(message);
             }else if(c.getType() == TIMConversationType.C2C){//触发主播端的连麦申请弹框
