@@ -1781,7 +1781,7 @@ public class BigHouseListActivity extends BaseActivity implements View.OnClickLi
                 // id matches and it is not my own video)"; room data and the gift state are
                 // cleared in either case.
                 if (TextUtils.isEmpty(mLiveUid)
-                        || TimeFormatUtil.format((double) mActorId).equals(almostCompletelyVisible) && !isMyVideoPlay) {
+                        || TimeFormatUtil.format(mActorId).equals(almostCompletelyVisible) && !isMyVideoPlay) {
                     clearRoomData();
                     isFirstGift=true;
                     mGiftDialog=null;

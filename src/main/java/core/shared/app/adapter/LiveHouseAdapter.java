@@ -126,7 +126,7 @@ public class LiveHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (leftPosition != RecyclerView.NO_POSITION && leftPosition < mBeans.size()) {
             LiveBean left = mBeans.get(leftPosition);
-            mOnPageListener.onPageOutWindow(TimeFormatUtil.format((double) left.t_user_id), leftLayout, isMine(left));
+            mOnPageListener.onPageOutWindow(TimeFormatUtil.format(left.t_user_id), leftLayout, isMine(left));
         }
         if (mOnPageListener != null) {
             LiveBean bean = mBeans.get(position);
